@@ -1,0 +1,192 @@
+package aliyun.tts
+
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import org.json.JSONException
+
+/**
+ * 通过 Flutter 消息通道提供的语音合成接口。
+ */
+interface AliyunTTSApi {
+
+    /**
+     * 初始化语音合成SDK。
+     * @param appKey 生成的appkey
+     * @param token 生成的token
+     * @return 语音合成实例的任务Id
+     */
+    @Throws(JSONException::class)
+    fun initialize(appKey: String, token: String): Long
+
+    /**
+     * 开始文本转语音服务。
+     *
+     * @param taskId initialize() 返回的任务实例任务Id
+     * @param text  待合成文本
+     * @param params 语音合成配置参数
+     */
+    fun play(taskId: Long, text: String, params: String)
+
+    /**
+     * 停止文本转语音服务。
+     *
+     * @param taskId initialize() 返回的任务实例任务Id
+     * @param cmd 可为空。
+     */
+    fun stop(taskId: Long, cmd: String?)
+
+    /**
+     * 设置语音合成语速。
+     *
+     * @param taskId initialize() 返回的任务实例
+     * @param speed 语速
+     */
+    fun setSpeed(taskId: Long, speed: Double)
+
+    /**
+     * Destroys the instance tied to the given task ID.
+     *
+     * @param taskId initialize() 返回的任务实例
+     */
+    fun dispose(taskId: Long)
+
+    companion object {
+        /** The codec used by AliyunTTSApi. */
+        val codec: MessageCodec<Any?> by lazy {
+            // Created on first access and then shared by every channel that setUp registers.
+            AliyunTTSApiCodec()
+        }
+
+        /** Sets up an instance of `AliyunTTSApi` to handle messages through the `binaryMessenger`.  */
+        @JvmOverloads
+        fun setUp(binaryMessenger: BinaryMessenger, api: AliyunTTSApi?,
+                  messageChannelSuffix: String = "" ) {
+            // A non-empty suffix is joined with a dot so several instances can register side by
+            // side, e.g. suffix "a" gives "...AliyunTTSApi.initialize.a". An empty suffix keeps
+            // the base channel name.
+            val separatedMessageChannelSuffix = if (messageChannelSuffix.isNotEmpty()) ".$messageChannelSuffix" else ""
+
+
+                val initializeChannel =
+                        BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.aliyun_nls_sdk.AliyunTTSApi.initialize$separatedMessageChannelSuffix", codec)
+                // Passing a null api clears every handler, so these channel names stop receiving
+                // messages.
+                if (api != null) {
+                    initializeChannel.setMessageHandler { message, reply ->
+                        val args = message as List<Any?>
+                        // Arguments are read by position, so the order must match the sender:
+                        // index 0 is appKey, index 1 is token.
+                        val appKeyArg = args[0] as String
+                        val tokenArg = args[1] as String
+                        var wrapped: List<Any?>
+                        try {
+                            // The success reply wraps the task id in a one-element list.
+                            wrapped = listOf<Any?>(api.initialize(appKeyArg, tokenArg))
+                        } catch (exception: Throwable) {
+                            // Any Throwable from the api becomes an error reply, so the caller
+                            // always gets exactly one reply.
+                            wrapped = PigeonUtils.wrapError(exception)
+                        }
+                        reply.reply(wrapped)
+                    }
+                } else {
+                    initializeChannel.setMessageHandler(null)
+                }
+
+
+
+                val playChannel =
+                        BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.aliyun_nls_sdk.AliyunTTSApi.play$separatedMessageChannelSuffix", codec)
+                if (api != null) {
+                    playChannel.setMessageHandler { message, reply ->
+                        val args = message as List<Any?>
+                        // The taskId must arrive as a Long, the same type that initialize returns.
+                        val taskIdArg = args[0] as Long
+                        val textArg = args[1] as String
+                        val paramsArg = args[2] as String
+                        var wrapped: List<Any?>
+                        try {
+                            api.play(taskIdArg, textArg, paramsArg)
+                            // play returns nothing, so success is a one-element list holding null.
+                            wrapped = listOf<Any?>(null)
+                        } catch (exception: Throwable) {
+                            wrapped = PigeonUtils.wrapError(exception)
+                        }
+                        reply.reply(wrapped)
+                    }
+                } else {
+                    playChannel.setMessageHandler(null)
+                }
+
+
+
+                val stopChannel =
+                        BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.aliyun_nls_sdk.AliyunTTSApi.stop$separatedMessageChannelSuffix", codec)
+                if (api != null) {
+                    stopChannel.setMessageHandler { message, reply ->
+                        val args = message as List<Any?>
+                        val taskIdArg = args[0] as Long
+                        // The nullable cast lets a null cmd reach stop unchanged.
+                        val cmdArg = args[1] as String?
+                        var wrapped: List<Any?>
+                        try {
+                            api.stop(taskIdArg, cmdArg)
+                            wrapped = listOf<Any?>(null)
+                        } catch (exception: Throwable) {
+                            wrapped = PigeonUtils.wrapError(exception)
+                        }
+                        reply.reply(wrapped)
+                    }
+                } else {
+                    stopChannel.setMessageHandler(null)
+                }
+
+
+
+                val setSpeedChannel =
+                        BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.aliyun_nls_sdk.AliyunTTSApi.setSpeed$separatedMessageChannelSuffix", codec)
+                if (api != null) {
+                    setSpeedChannel.setMessageHandler { message, reply ->
+                        val args = message as List<Any?>
+                        val taskIdArg = args[0] as Long
+                        // The speed must arrive as a Double. An integer value fails this cast.
+                        val speedArg = args[1] as Double
+                        var wrapped: List<Any?>
+                        try {
+                            api.setSpeed(taskIdArg, speedArg)
+                            wrapped = listOf<Any?>(null)
+                        } catch (exception: Throwable) {
+                            wrapped = PigeonUtils.wrapError(exception)
+                        }
+                        reply.reply(wrapped)
+                    }
+                } else {
+                    setSpeedChannel.setMessageHandler(null)
+                }
+
+
+
+                val disposeChannel =
+                        BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.aliyun_nls_sdk.AliyunTTSApi.dispose$separatedMessageChannelSuffix", codec)
+                if (api != null) {
+                    disposeChannel.setMessageHandler { message, reply ->
+                        val args = message as List<Any?>
+                        // dispose takes only the task id, so only index 0 is read.
+                        val taskIdArg = args[0] as Long
+                        var wrapped: List<Any?>
+                        try {
+                            api.dispose(taskIdArg)
+                            wrapped = listOf<Any?>(null)
+                        } catch (exception: Throwable) {
+                            wrapped = PigeonUtils.wrapError(exception)
+                        }
+                        reply.reply(wrapped)
+                    }
+                } else {
+                    disposeChannel.setMessageHandler(null)
+                }
+
+        }
+    }
+}

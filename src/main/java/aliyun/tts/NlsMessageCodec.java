@@ -1,0 +1,50 @@
+package aliyun.tts;
+
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import mg.m0_2;
+
+public class NlsMessageCodec extends StandardMessageCodec {
+	@Override
+	@ti.m_2
+	public Object readValueOfType(byte type, @ti.l_2 ByteBuffer buffer) {
+		m0_2.p(buffer, "buffer");
+		// Java bytes are signed, so tag 129 written below reads back as -127, and 130 as -126.
+		if (type == -127) {
+			Long l = (Long) readValue(buffer);
+			if (l != null) {
+				// The raw code arrives as a Long and is narrowed to int.
+				return AliyunTTSEventCode.Companion.fromRaw((int) l.longValue());
+			}
+			return null;
+		} else if (type != -126) {
+			return super.readValueOfType(type, buffer);
+		} else {
+			Object readValue2 = readValue(buffer);
+			// A value that is not a List decodes to null.
+			List list = readValue2 instanceof List ? (List) readValue2 : null;
+			if (list != null) {
+				return AliyunTTSEvent.Companion.fromList(list);
+			}
+			return null;
+		}
+	}
+
+	@Override
+	public void writeValue(@ti.l_2 ByteArrayOutputStream stream, @ti.m_2 Object value) {
+		m0_2.p(stream, "stream");
+		if (value instanceof AliyunTTSEventCode) {
+			stream.write(129);
+			writeValue(stream, ((AliyunTTSEventCode) value).getRaw());
+		} else if (value instanceof AliyunTTSEvent) {
+			stream.write(130);
+			writeValue(stream, ((AliyunTTSEvent) value).toList());
+		} else {
+			super.writeValue(stream, value);
+		}
+	}
+}

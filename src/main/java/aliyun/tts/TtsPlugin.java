@@ -1,0 +1,163 @@
+package aliyun.tts;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import lf.u2_2;
+
+import mg.m0_2;
+import mg.s1_2;
+
+import nf.r0_2;
+
+import org.json.JSONException;
+
+@s1_2({"SMAP\nAliyunNlsSdkPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AliyunNlsSdkPlugin.kt\ncom/exampledev/aliyun_nls_sdk/AliyunNlsSdkPlugin\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n1863#2,2:75\n*S KotlinDebug\n*F\n+ 1 AliyunNlsSdkPlugin.kt\ncom/exampledev/aliyun_nls_sdk/AliyunNlsSdkPlugin\n*L\n33#1:75,2\n*E\n"})
+public final class TtsPlugin
+implements FlutterPlugin,
+AliyunTTSApi {
+    @ti.m_2
+    public FlutterPlugin.FlutterPluginBinding binding;
+    @ti.l_2
+    public final Map<Long, TtsEngine> sessions = new LinkedHashMap<>();
+    @ti.l_2
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    @ti.m_2
+    public EventSinkWrapper<AliyunTTSEvent> eventSink;
+
+    public static final void setEventSink(TtsPlugin plugin, EventSinkWrapper sink) {
+        plugin.eventSink = sink;
+    }
+
+    // Engine callbacks may arrive on SDK threads; events are delivered on the main thread.
+    public static final u2_2 postEvent(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
+        m0_2.p(taskId, "taskId");
+        m0_2.p(code, "code");
+        // Delivery is queued even when no listener is attached; the sink is checked only when the
+        // post runs.
+        plugin.mainHandler.post(() -> TtsPlugin.postEvent$lambda$0(plugin, taskId, code));
+        return u2_2.a;
+    }
+
+    public static final void postEvent$lambda$0(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
+        // Read when the post runs, so events queued before a cancel are dropped once the sink is
+        // cleared.
+        EventSinkWrapper<AliyunTTSEvent> sink = plugin.eventSink;
+        if (sink != null) {
+            sink.success(new AliyunTTSEvent(taskId, code));
+        }
+    }
+
+    @Override
+    public void setSpeed(long sessionId, double speed) {
+        // An unknown session id is ignored without error, as in play and stop.
+        TtsEngine ttsEngine = this.sessions.get(sessionId);
+        if (ttsEngine != null) {
+            ttsEngine.setSpeed(speed);
+        }
+    }
+
+    @Override
+    public void play(long sessionId, @ti.l_2 String text, @ti.l_2 String taskId) {
+        m0_2.p(text, "text");
+        m0_2.p(taskId, "taskId");
+        TtsEngine ttsEngine = this.sessions.get(sessionId);
+        if (ttsEngine != null) {
+            ttsEngine.speak(text, taskId);
+        }
+    }
+
+    @Override
+    public long initialize(@ti.l_2 String appKey, @ti.l_2 String token) throws JSONException {
+        m0_2.p(appKey, "appKey");
+        m0_2.p(token, "token");
+        FlutterPlugin.FlutterPluginBinding flutterPluginBinding = this.binding;
+        // Only set between attach and detach; calling initialize outside that window throws.
+        if (flutterPluginBinding == null) {
+            throw new IllegalStateException("Flutter plugin binding not available");
+        }
+        FlutterPlugin.FlutterPluginBinding flutterPluginBinding2 = flutterPluginBinding;
+        Context context = flutterPluginBinding2.getApplicationContext();
+        if (context == null) {
+            throw new IllegalStateException("Flutter plugin binding not available");
+        }
+        // The engine is stored even if native init failed; its methods then return early and play
+        // sends no event.
+        TtsEngine engine = new TtsEngine(context, appKey, token, (taskId, code) -> postEvent(this, taskId, code));
+        // New session ids continue after the highest id in use.
+        Long l = r0_2.U3(this.sessions.keySet());
+        // With no sessions the first id is 1; if l is 3 the new id is 4.
+        long id = (l != null ? l : 0L) + 1L;
+        Long l2 = id;
+        this.sessions.put(l2, engine);
+        return id;
+    }
+
+    @Override
+    public void stop(long sessionId, @ti.m_2 String taskId) {
+        TtsEngine ttsEngine = this.sessions.get(sessionId);
+        if (ttsEngine != null) {
+            ttsEngine.stop(taskId);
+        }
+    }
+
+    @Override
+    public void dispose(long sessionId) {
+        // Release comes before removal; an unknown id leaves the map unchanged.
+        TtsEngine ttsEngine = this.sessions.get(sessionId);
+        if (ttsEngine != null) {
+            ttsEngine.release();
+        }
+        this.sessions.remove(Long.valueOf(sessionId));
+    }
+
+    @Override
+    public void onAttachedToEngine(@ti.l_2 FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        m0_2.p(flutterPluginBinding, "flutterPluginBinding");
+        this.binding = flutterPluginBinding;
+        AliyunTTSApi.Companion apiCompanion = AliyunTTSApi.Companion;
+        BinaryMessenger binaryMessenger = flutterPluginBinding.getBinaryMessenger();
+        m0_2.o(binaryMessenger, "getBinaryMessenger(...)");
+        AliyunTTSApi.Companion.setUp$default(apiCompanion, binaryMessenger, this, null, 4, null);
+        TtsEventStreamHandler streamHandler = new TtsEventStreamHandler() {
+            @Override
+            public void onListen(Object arguments, EventSinkWrapper<AliyunTTSEvent> sink) {
+                m0_2.p(sink, "sink");
+                // Keeping the sink lets postEvent deliver; onCancel clears it, so later events are
+                // dropped.
+                TtsPlugin.setEventSink(TtsPlugin.this, sink);
+            }
+
+            @Override
+            public void onCancel(Object arguments) {
+                TtsPlugin.setEventSink(TtsPlugin.this, null);
+            }
+        };
+        TtsEventStreamHandler.Companion handlerCompanion = TtsEventStreamHandler.Companion;
+        BinaryMessenger eventMessenger = flutterPluginBinding.getBinaryMessenger();
+        m0_2.o(eventMessenger, "getBinaryMessenger(...)");
+        TtsEventStreamHandler.Companion.register$default(handlerCompanion, eventMessenger, streamHandler, null, 4, null);
+    }
+
+    @Override
+    public void onDetachedFromEngine(@ti.l_2 FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        m0_2.p(flutterPluginBinding, "binding");
+        // Every engine is released before the map is cleared, and binding is reset so initialize
+        // throws until the next attach.
+        Iterator<TtsEngine> iterator = this.sessions.values().iterator();
+        while (iterator.hasNext()) {
+            TtsEngine engine = iterator.next();
+            engine.release();
+        }
+        this.sessions.clear();
+        this.binding = null;
+    }
+}
