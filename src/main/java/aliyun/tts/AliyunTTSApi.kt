@@ -55,7 +55,7 @@ interface AliyunTTSApi {
         /** The codec used by AliyunTTSApi. */
         val codec: MessageCodec<Any?> by lazy {
             // Created on first access and then shared by every channel that setUp registers.
-            AliyunTTSApiCodec()
+            NlsMessageCodec()
         }
 
         /** Sets up an instance of `AliyunTTSApi` to handle messages through the `binaryMessenger`.  */
@@ -86,7 +86,7 @@ interface AliyunTTSApi {
                         } catch (exception: Throwable) {
                             // Any Throwable from the api becomes an error reply, so the caller
                             // always gets exactly one reply.
-                            wrapped = PigeonUtils.wrapError(exception)
+                            wrapped = MessageUtils.INSTANCE.wrapError(exception)
                         }
                         reply.reply(wrapped)
                     }
@@ -111,7 +111,7 @@ interface AliyunTTSApi {
                             // play returns nothing, so success is a one-element list holding null.
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
-                            wrapped = PigeonUtils.wrapError(exception)
+                            wrapped = MessageUtils.INSTANCE.wrapError(exception)
                         }
                         reply.reply(wrapped)
                     }
@@ -134,7 +134,7 @@ interface AliyunTTSApi {
                             api.stop(taskIdArg, cmdArg)
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
-                            wrapped = PigeonUtils.wrapError(exception)
+                            wrapped = MessageUtils.INSTANCE.wrapError(exception)
                         }
                         reply.reply(wrapped)
                     }
@@ -157,7 +157,7 @@ interface AliyunTTSApi {
                             api.setSpeed(taskIdArg, speedArg)
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
-                            wrapped = PigeonUtils.wrapError(exception)
+                            wrapped = MessageUtils.INSTANCE.wrapError(exception)
                         }
                         reply.reply(wrapped)
                     }
@@ -179,7 +179,7 @@ interface AliyunTTSApi {
                             api.dispose(taskIdArg)
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
-                            wrapped = PigeonUtils.wrapError(exception)
+                            wrapped = MessageUtils.INSTANCE.wrapError(exception)
                         }
                         reply.reply(wrapped)
                     }

@@ -31,7 +31,7 @@ data class AliyunTTSEvent (
     }
     // Equality compares list contents, so hashCode below also derives from toList to stay
     // consistent.
-    return PigeonUtils.deepEquals(toList(), other.toList())
+    return MessageUtils.INSTANCE.deepEquals(toList(), other.toList())
   }
 
   override fun hashCode(): Int = toList().hashCode()

@@ -2,7 +2,7 @@ package aliyun.tts;
 
 import android.util.Log;
 
-import com.haijunwei.aliyun_nls_sdk.FlutterError;
+import aliyun.tts.FlutterError;
 
 import java.util.Arrays;
 import java.util.Collection;

@@ -126,7 +126,7 @@ AliyunTTSApi {
         AliyunTTSApi.Companion apiCompanion = AliyunTTSApi.Companion;
         BinaryMessenger binaryMessenger = flutterPluginBinding.getBinaryMessenger();
         m0_2.o(binaryMessenger, "getBinaryMessenger(...)");
-        AliyunTTSApi.Companion.setUp$default(apiCompanion, binaryMessenger, this, null, 4, null);
+        apiCompanion.setUp(binaryMessenger, this);
         TtsEventStreamHandler streamHandler = new TtsEventStreamHandler() {
             @Override
             public void onListen(Object arguments, EventSinkWrapper<AliyunTTSEvent> sink) {

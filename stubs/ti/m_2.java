@@ -1,0 +1,5 @@
+package ti;
+
+/** Stand-in for the JetBrains nullable annotation. */
+public @interface m_2 {
+}
