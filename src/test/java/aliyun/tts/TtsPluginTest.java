@@ -45,6 +45,12 @@ public class TtsPluginTest {
 		assertTrue("no " + wanted + " in " + engine.events, engine.events.contains(wanted));
 	}
 
+	void assertReleased(TtsEngine session) {
+		assertTrue(engine.plugin.sessions.isEmpty());
+		assertFalse(session.initialized);
+		assertTrue(session.audioPlayer.released);
+	}
+
 	List<AliyunTTSEvent> events(Object... taskIdsAndCodes) {
 		AliyunTTSEvent[] events = new AliyunTTSEvent[taskIdsAndCodes.length / 2];
 		for (int i = 0; i < events.length; i++) {
@@ -62,9 +68,7 @@ public class TtsPluginTest {
 		engine.call("initialize", "key", "token");
 		TtsEngine session = engine.plugin.sessions.get(1L);
 		engine.plugin.onDetachedFromEngine(engine.binding);
-		assertTrue(engine.plugin.sessions.isEmpty());
-		assertFalse(session.initialized);
-		assertTrue(session.audioPlayer.released);
+		assertReleased(session);
 		List<?> reply = (List<?>) engine.call("initialize", "key", "token");
 		assertEquals(Arrays.asList("IllegalStateException", "java.lang.IllegalStateException: Flutter plugin binding not available"), reply.subList(0, 2));
 		assertTrue(((String) reply.get(2)).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException"));
@@ -147,9 +151,7 @@ public class TtsPluginTest {
 		engine.call("initialize", "key", "token");
 		TtsEngine session = engine.plugin.sessions.get(1L);
 		assertEquals(Arrays.asList((Object) null), engine.call("dispose", 1L));
-		assertTrue(engine.plugin.sessions.isEmpty());
-		assertFalse(session.initialized);
-		assertTrue(session.audioPlayer.released);
+		assertReleased(session);
 		assertEquals(Arrays.asList((Object) null), engine.call("play", 1L, "text", "t1"));
 		HostExample.runFor(300);
 		assertTrue(engine.events.isEmpty());
