@@ -51,6 +51,13 @@ public class TtsPluginTest {
 		assertTrue(session.audioPlayer.released);
 	}
 
+	// A play on session 1 answers as usual and no event follows.
+	void assertPlayIsSilent() throws InterruptedException {
+		assertEquals(Arrays.asList((Object) null), engine.call("play", 1L, "text", "t1"));
+		HostExample.runFor(300);
+		assertTrue(engine.events.isEmpty());
+	}
+
 	List<AliyunTTSEvent> events(Object... taskIdsAndCodes) {
 		AliyunTTSEvent[] events = new AliyunTTSEvent[taskIdsAndCodes.length / 2];
 		for (int i = 0; i < events.length; i++) {
@@ -91,9 +98,7 @@ public class TtsPluginTest {
 	public void failedSdkInitLeavesAMuteSession() throws InterruptedException {
 		assertEquals(Arrays.asList(1L), engine.call("initialize", "key", ""));
 		assertFalse(engine.plugin.sessions.get(1L).initialized);
-		assertEquals(Arrays.asList((Object) null), engine.call("play", 1L, "text", "t1"));
-		HostExample.runFor(300);
-		assertTrue(engine.events.isEmpty());
+		assertPlayIsSilent();
 	}
 
 	@Test
@@ -152,9 +157,7 @@ public class TtsPluginTest {
 		TtsEngine session = engine.plugin.sessions.get(1L);
 		assertEquals(Arrays.asList((Object) null), engine.call("dispose", 1L));
 		assertReleased(session);
-		assertEquals(Arrays.asList((Object) null), engine.call("play", 1L, "text", "t1"));
-		HostExample.runFor(300);
-		assertTrue(engine.events.isEmpty());
+		assertPlayIsSilent();
 	}
 
 	@Test
