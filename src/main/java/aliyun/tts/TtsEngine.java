@@ -104,9 +104,12 @@ public final class TtsEngine {
 					String tag5 = getTag(TtsEngine.this);
 					Log.i(tag5, "TTS_EVENT_CANCEL - Stopping audio player");
 					// Cancel and error both drain the player before reporting, so playback halts
-					// before the listener hears of it.
-					getAudioPlayer(TtsEngine.this).drain(true);
-					getOnEvent(TtsEngine.this).invoke(getCurrentTaskId(TtsEngine.this), AliyunTTSEventCode.CANCEL);
+					// before the listener hears of it. A cancel that arrives after a newer task began
+					// is reported under its own task id and leaves the newer task's player alone.
+					if (taskId.equals(getCurrentTaskId(TtsEngine.this))) {
+						getAudioPlayer(TtsEngine.this).drain(true);
+					}
+					getOnEvent(TtsEngine.this).invoke(taskId, AliyunTTSEventCode.CANCEL);
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
 					String tag6 = getTag(TtsEngine.this);
 					Log.i(tag6, "TTS_EVENT_ERROR - Stopping audio player");

@@ -9,10 +9,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import com.alibaba.idst.nui.INativeTtsCallback;
+import com.alibaba.idst.nui.NativeNui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +128,20 @@ public class TtsPluginTest {
 		// Whether "long" started before "empty" cancelled it depends on the SDK's thread.
 		engine.events.remove(new AliyunTTSEvent("long", START));
 		assertEquals(events("short", START, "short", CANCEL, "long", CANCEL, "empty", ERROR), engine.events);
+	}
+
+	@Test
+	public void aLateCancelOfAnEarlierTaskKeepsItsIdAndSparesTheNewPlay() throws Exception {
+		engine.call("initialize", "key", "token");
+		TtsEngine session = engine.plugin.sessions.get(1L);
+		engine.call("play", 1L, "a".repeat(10), "t2");
+		await("t2", START);
+		// The SDK may report an earlier task's cancel only after a newer task has begun.
+		Field callback = NativeNui.class.getDeclaredField("callback");
+		callback.setAccessible(true);
+		((INativeTtsCallback) callback.get(session.nui)).onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_CANCEL, "t1", 0);
+		await("t2", PLAY_COMPLETE);
+		assertEquals(events("t2", START, "t1", CANCEL, "t2", PLAY_COMPLETE), engine.events);
 	}
 
 	@Test
