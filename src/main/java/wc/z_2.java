@@ -1,5 +1,7 @@
 package wc;
 
+import androidx.annotation.NonNull;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -15,7 +17,7 @@ public final class z_2<TResult, TContinuationResult> implements g_2<TContinuatio
 	 * Holds the executor for completions of the source task and the two objects the other
 	 * callbacks forward to.
 	 */
-	public z_2(@l.o0_2 Executor executor, @l.o0_2 c_2 continuation, @l.o0_2 q0_2 task) {
+	public z_2(@NonNull Executor executor, @NonNull c_2 continuation, @NonNull q0_2 task) {
 		this.a = executor;
 		this.b = continuation;
 		this.c = task;
@@ -43,7 +45,7 @@ public final class z_2<TResult, TContinuationResult> implements g_2<TContinuatio
 	 * The source is wrapped in a y_2 and run on executor a, not on the calling thread.
 	 */
 	@Override
-	public final void c(@l.o0_2 k_2 source) {
+	public final void c(@NonNull k_2 source) {
 		y_2 runnable = new y_2(this, source);
 		a.execute(runnable);
 	}
@@ -57,7 +59,7 @@ public final class z_2<TResult, TContinuationResult> implements g_2<TContinuatio
 	}
 
 	@Override
-	public final void e(@l.o0_2 Exception e) {
+	public final void e(@NonNull Exception e) {
 		c.y(e);
 	}
 }

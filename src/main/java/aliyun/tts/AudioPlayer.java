@@ -6,7 +6,9 @@ import android.media.AudioTrack;
 
 import java.util.ArrayDeque;
 
-import mg.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Plays 16-bit mono PCM streams on an AudioTrack. A writer thread feeds the queued chunks to the
@@ -14,7 +16,7 @@ import mg.m0_2;
  * does not.
  */
 public final class AudioPlayer {
-	@ti.l_2
+	@NotNull
 	public final PlayerCallback callback;
 	public final ArrayDeque<byte[]> queue = new ArrayDeque<>();
 	public int sampleRate = 16000;
@@ -27,8 +29,8 @@ public final class AudioPlayer {
 	// that is left.
 	public long playEnd;
 
-	public AudioPlayer(@ti.l_2 PlayerCallback callback) {
-		m0_2.p(callback, "callback");
+	public AudioPlayer(@NotNull PlayerCallback callback) {
+		Intrinsics.checkNotNullParameter(callback, "callback");
 		this.callback = callback;
 	}
 
@@ -53,8 +55,8 @@ public final class AudioPlayer {
 		this.callback.onPlayStart();
 	}
 
-	public final synchronized void write(@ti.l_2 byte[] data) {
-		m0_2.p(data, "data");
+	public final synchronized void write(@NotNull byte[] data) {
+		Intrinsics.checkNotNullParameter(data, "data");
 		this.queue.add(data);
 		notifyAll();
 	}

@@ -2,17 +2,19 @@ package aliyun.tts;
 
 import io.flutter.plugin.common.EventChannel;
 
-import mg.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Typed view of an event channel's sink.
  */
 public final class EventSinkWrapper<T> {
-	@ti.l_2
+	@NotNull
 	public final EventChannel.EventSink sink;
 
-	public EventSinkWrapper(@ti.l_2 EventChannel.EventSink sink) {
-		m0_2.p(sink, "sink");
+	public EventSinkWrapper(@NotNull EventChannel.EventSink sink) {
+		Intrinsics.checkNotNullParameter(sink, "sink");
 		this.sink = sink;
 	}
 

@@ -2,30 +2,33 @@ package aliyun.tts;
 
 import io.flutter.plugin.common.EventChannel;
 
-import mg.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class EventStreamAdapter<T> implements EventChannel.StreamHandler {
-	@ti.l_2
+	@NotNull
 	public final EventStreamHandler<T> wrapper;
-	@ti.m_2
+	@Nullable
 	public EventSinkWrapper<T> sink;
 
-	public EventStreamAdapter(@ti.l_2 EventStreamHandler<T> eventStreamHandler) {
-		m0_2.p(eventStreamHandler, "wrapper");
+	public EventStreamAdapter(@NotNull EventStreamHandler<T> eventStreamHandler) {
+		Intrinsics.checkNotNullParameter(eventStreamHandler, "wrapper");
 		this.wrapper = eventStreamHandler;
 	}
 
-	@ti.l_2
+	@NotNull
 	public final EventStreamHandler<T> getWrapper() {
 		return this.wrapper;
 	}
 
-	@ti.m_2
+	@Nullable
 	public final EventSinkWrapper<T> getSink() {
 		return this.sink;
 	}
 
-	public final void setSink(@ti.m_2 EventSinkWrapper<T> sink) {
+	public final void setSink(@Nullable EventSinkWrapper<T> sink) {
 		this.sink = sink;
 	}
 
@@ -33,17 +36,17 @@ public final class EventStreamAdapter<T> implements EventChannel.StreamHandler {
 	 * Each listen wraps the channel sink anew and keeps it, replacing any earlier one.
 	 */
 	@Override
-	public void onListen(@ti.m_2 Object arguments, @ti.l_2 EventChannel.EventSink eventSink) {
-		m0_2.p(eventSink, "sink");
+	public void onListen(@Nullable Object arguments, @NotNull EventChannel.EventSink eventSink) {
+		Intrinsics.checkNotNullParameter(eventSink, "sink");
 		EventSinkWrapper<T> wrappedSink = new EventSinkWrapper<>(eventSink);
 		this.sink = wrappedSink;
 		EventStreamHandler<T> eventStreamHandler = this.wrapper;
-		m0_2.m(wrappedSink);
+		Intrinsics.checkNotNull(wrappedSink);
 		eventStreamHandler.onListen(arguments, wrappedSink);
 	}
 
 	@Override
-	public void onCancel(@ti.m_2 Object arguments) {
+	public void onCancel(@Nullable Object arguments) {
 		// The stored sink is cleared before the wrapper is told, so nothing can send through the
 		// adapter afterwards.
 		this.sink = null;

@@ -1,19 +1,22 @@
 package aliyun.tts;
 
-import mg.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface EventStreamHandler<T> {
 	// Default bodies of the handler callbacks.
 	final class DefaultImpls {
-		public static <T> void onCancel(@ti.l_2 EventStreamHandler<T> eventStreamHandler, @ti.m_2 Object arguments) {
+		public static <T> void onCancel(@NotNull EventStreamHandler<T> eventStreamHandler, @Nullable Object arguments) {
 		}
 
-		public static <T> void onListen(@ti.l_2 EventStreamHandler<T> eventStreamHandler, @ti.m_2 Object arguments, @ti.l_2 EventSinkWrapper<T> sink) {
-			m0_2.p(sink, "sink");
+		public static <T> void onListen(@NotNull EventStreamHandler<T> eventStreamHandler, @Nullable Object arguments, @NotNull EventSinkWrapper<T> sink) {
+			Intrinsics.checkNotNullParameter(sink, "sink");
 		}
 	}
 
-	void onCancel(@ti.m_2 Object arguments);
+	void onCancel(@Nullable Object arguments);
 
-	void onListen(@ti.m_2 Object arguments, @ti.l_2 EventSinkWrapper<T> sink);
+	void onListen(@Nullable Object arguments, @NotNull EventSinkWrapper<T> sink);
 }

@@ -11,28 +11,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import mg.m0_2;
-import mg.s1_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import nf.a0_2;
-import nf.f1_2;
-import nf.g0_2;
-import nf.h0_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@s1_2({"SMAP\nMessages.g.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Messages.g.kt\ncom/exampledev/aliyun_nls_sdk/MessagesPigeonUtils\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 _Maps.kt\nkotlin/collections/MapsKt___MapsKt\n*L\n1#1,321:1\n1734#2,3:322\n1734#2,3:325\n168#3,3:328\n*S KotlinDebug\n*F\n+ 1 Messages.g.kt\ncom/exampledev/aliyun_nls_sdk/MessagesPigeonUtils\n*L\n52#1:322,3\n56#1:325,3\n59#1:328,3\n*E\n"})
+@SourceDebugExtension({"SMAP\nMessages.g.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Messages.g.kt\ncom/exampledev/aliyun_nls_sdk/MessagesPigeonUtils\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 _Maps.kt\nkotlin/collections/MapsKt___MapsKt\n*L\n1#1,321:1\n1734#2,3:322\n1734#2,3:325\n168#3,3:328\n*S KotlinDebug\n*F\n+ 1 Messages.g.kt\ncom/exampledev/aliyun_nls_sdk/MessagesPigeonUtils\n*L\n52#1:322,3\n56#1:325,3\n59#1:328,3\n*E\n"})
 public final class MessageUtils {
-    @ti.l_2
+    @NotNull
     public static final MessageUtils INSTANCE = new MessageUtils();
 
     // Always a three-element list. A FlutterError gives its code, message and details; any other
     // throwable gives its simple class name, its toString, and its cause with the stack trace.
-    @ti.l_2
-    public final List<Object> wrapError(@ti.l_2 Throwable exception) {
-        m0_2.p(exception, "exception");
+    @NotNull
+    public final List<Object> wrapError(@NotNull Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
         boolean isFlutterError = exception instanceof FlutterError;
         if (isFlutterError) {
             Object[] objectArray = new Object[]{((FlutterError)exception).getCode(), exception.getMessage(), ((FlutterError)exception).getDetails()};
-            return h0_2.Q(objectArray);
+            return CollectionsKt.listOf(objectArray);
         }
         String[] stringArray = new String[3];
         stringArray[0] = exception.getClass().getSimpleName();
@@ -40,18 +41,18 @@ public final class MessageUtils {
         Throwable throwable = exception.getCause();
         String string = Log.getStackTraceString((Throwable)exception);
         stringArray[2] = "Cause: " + throwable + ", Stacktrace: " + string;
-        return h0_2.Q(stringArray);
+        return CollectionsKt.listOf(stringArray);
     }
 
-    @ti.l_2
-    public final List<Object> wrapResult(@ti.m_2 Object result) {
-        return g0_2.l(result);
+    @NotNull
+    public final List<Object> wrapResult(@Nullable Object result) {
+        return CollectionsKt.listOf(result);
     }
 
     // Recursive equality across primitive arrays, Object arrays, lists and maps. Values of
     // different kinds, such as a byte[] and an int[], skip every branch and reach the final
     // comparison.
-    public final boolean deepEquals(@ti.m_2 Object a, @ti.m_2 Object b) {
+    public final boolean deepEquals(@Nullable Object a, @Nullable Object b) {
         if (a instanceof byte[] && b instanceof byte[]) {
             return Arrays.equals((byte[])a, (byte[])b);
         }
@@ -70,11 +71,11 @@ public final class MessageUtils {
             Object[] aArray = (Object[])a;
             Object[] bArray = (Object[])b;
             if (aArray.length != bArray.length) return false;
-            Iterable indices = a0_2.Fe(aArray);
+            Iterable indices = ArraysKt.getIndices(aArray);
             if (!(indices instanceof Collection) || !((Collection)indices).isEmpty()) {
                 Iterator iterator = indices.iterator();
                 while (iterator.hasNext()) {
-                    int index = ((f1_2)iterator).b();
+                    int index = ((IntIterator)iterator).nextInt();
                     if (!INSTANCE.deepEquals(aArray[index], bArray[index])) return false;
                 }
             }
@@ -84,17 +85,17 @@ public final class MessageUtils {
             List aList = (List)a;
             List bList = (List)b;
             if (aList.size() != bList.size()) return false;
-            Iterable indices = h0_2.K((Collection)a);
+            Iterable indices = CollectionsKt.getIndices((Collection)a);
             if (!(indices instanceof Collection) || !((Collection)indices).isEmpty()) {
                 Iterator iterator = indices.iterator();
                 while (iterator.hasNext()) {
-                    int index = ((f1_2)iterator).b();
+                    int index = ((IntIterator)iterator).nextInt();
                     if (!INSTANCE.deepEquals(aList.get(index), bList.get(index))) return false;
                 }
             }
             return true;
         }
-        if (!(a instanceof Map) || !(b instanceof Map)) return m0_2.g(a, b);
+        if (!(a instanceof Map) || !(b instanceof Map)) return Intrinsics.areEqual(a, b);
         Map aMap = (Map)a;
         Map bMap = (Map)b;
         // Maps need the same size and every key of a present in b with a deeply equal value. Keys

@@ -6,13 +6,16 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import mg.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class NlsMessageCodec extends StandardMessageCodec {
 	@Override
-	@ti.m_2
-	public Object readValueOfType(byte type, @ti.l_2 ByteBuffer buffer) {
-		m0_2.p(buffer, "buffer");
+	@Nullable
+	public Object readValueOfType(byte type, @NotNull ByteBuffer buffer) {
+		Intrinsics.checkNotNullParameter(buffer, "buffer");
 		// Java bytes are signed, so tag 129 written below reads back as -127, and 130 as -126.
 		if (type == -127) {
 			Long l = (Long) readValue(buffer);
@@ -35,8 +38,8 @@ public class NlsMessageCodec extends StandardMessageCodec {
 	}
 
 	@Override
-	public void writeValue(@ti.l_2 ByteArrayOutputStream stream, @ti.m_2 Object value) {
-		m0_2.p(stream, "stream");
+	public void writeValue(@NotNull ByteArrayOutputStream stream, @Nullable Object value) {
+		Intrinsics.checkNotNullParameter(stream, "stream");
 		if (value instanceof AliyunTTSEventCode) {
 			stream.write(129);
 			writeValue(stream, ((AliyunTTSEventCode) value).getRaw());

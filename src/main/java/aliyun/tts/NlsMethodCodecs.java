@@ -2,14 +2,16 @@ package aliyun.tts;
 
 import io.flutter.plugin.common.StandardMethodCodec;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Method codec built on NlsMessageCodec, shared by every channel that uses it.
  */
 public final class NlsMethodCodecs {
-	@ti.l_2
+	@NotNull
 	public static final StandardMethodCodec codec = new StandardMethodCodec(new NlsMessageCodec());
 
-	@ti.l_2
+	@NotNull
 	public static final StandardMethodCodec getCodec() {
 		return codec;
 	}

@@ -7,10 +7,12 @@ import com.alibaba.idst.nui.Constants;
 import com.alibaba.idst.nui.INativeTtsCallback;
 import com.alibaba.idst.nui.NativeNui;
 
-import lf.u2_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import mg.m0_2;
-
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,32 +21,32 @@ import org.json.JSONObject;
  * and ERROR go to onEvent, tagged with currentTaskId.
  */
 public final class TtsEngine {
-	@ti.l_2
+	@NotNull
 	public final Context context;
-	@ti.l_2
-	public final lg.p_2<String, AliyunTTSEventCode, u2_2> onEvent;
-	@ti.l_2
+	@NotNull
+	public final Function2<String, AliyunTTSEventCode, Unit> onEvent;
+	@NotNull
 	public final String tag;
-	@ti.l_2
+	@NotNull
 	public NativeNui nui;
-	@ti.l_2
+	@NotNull
 	public String appKey;
-	@ti.l_2
+	@NotNull
 	public String token;
-	@ti.l_2
+	@NotNull
 	public String currentTaskId;
 	public AudioPlayer audioPlayer;
 	public boolean initialized;
 	public boolean audioReceived;
 
-	public TtsEngine(@ti.l_2 Context context, @ti.l_2 String appKey, @ti.l_2 String token,
-			@ti.l_2 lg.p_2<? super String, ? super AliyunTTSEventCode, u2_2> onEvent) throws JSONException {
-		m0_2.p(context, "context");
-		m0_2.p(appKey, "appKey");
-		m0_2.p(token, "token");
-		m0_2.p(onEvent, "onEvent");
+	public TtsEngine(@NotNull Context context, @NotNull String appKey, @NotNull String token,
+			@NotNull Function2<? super String, ? super AliyunTTSEventCode, Unit> onEvent) throws JSONException {
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(appKey, "appKey");
+		Intrinsics.checkNotNullParameter(token, "token");
+		Intrinsics.checkNotNullParameter(onEvent, "onEvent");
 		this.context = context;
-		this.onEvent = (lg.p_2<String, AliyunTTSEventCode, u2_2>) onEvent;
+		this.onEvent = (Function2<String, AliyunTTSEventCode, Unit>) onEvent;
 		this.tag = "AliyunTTSManager";
 		this.nui = new NativeNui(Constants.ModeType.MODE_TTS);
 		this.appKey = appKey;
@@ -82,8 +84,8 @@ public final class TtsEngine {
 
 			@Override
 			public void onTtsEventCallback(INativeTtsCallback.TtsEvent event, String taskId, int retCode) {
-				m0_2.p(event, "event");
-				m0_2.p(taskId, "task_id");
+				Intrinsics.checkNotNullParameter(event, "event");
+				Intrinsics.checkNotNullParameter(taskId, "task_id");
 				String tag = getTag(TtsEngine.this);
 				Log.i(tag, "Event: " + event + ", task_id: " + taskId + ", ret_code: " + retCode);
 				if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_START) {
@@ -136,8 +138,8 @@ public final class TtsEngine {
 
 			@Override
 			public void onTtsDataCallback(String info, int i, byte[] data) {
-				m0_2.p(info, "info");
-				m0_2.p(data, "data");
+				Intrinsics.checkNotNullParameter(info, "info");
+				Intrinsics.checkNotNullParameter(data, "data");
 				// Empty info is not logged and empty data chunks neither start the player nor get
 				// written.
 				if (info.length() > 0) {
@@ -161,8 +163,8 @@ public final class TtsEngine {
 
 			@Override
 			public void onTtsLogTrackCallback(Constants.LogLevel logLevel, String log) {
-				m0_2.p(logLevel, "level");
-				m0_2.p(log, "log");
+				Intrinsics.checkNotNullParameter(logLevel, "level");
+				Intrinsics.checkNotNullParameter(log, "log");
 				String tag = getTag(TtsEngine.this);
 				Log.i(tag, "onTtsLogTrackCallback level: " + logLevel + ", log: " + log);
 			}
@@ -197,7 +199,7 @@ public final class TtsEngine {
 		return engine.nui;
 	}
 
-	public static final lg.p_2 getOnEvent(TtsEngine engine) {
+	public static final Function2 getOnEvent(TtsEngine engine) {
 		return engine.onEvent;
 	}
 
@@ -217,13 +219,13 @@ public final class TtsEngine {
 		json.put("device_id", "empty_device_id");
 		json.put("url", "wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1");
 		String result = json.toString();
-		m0_2.o(result, "toString(...)");
+		Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
 		return result;
 	}
 
-	public final void speak(@ti.l_2 String text, @ti.l_2 String taskId) {
-		m0_2.p(text, "text");
-		m0_2.p(taskId, "taskId");
+	public final void speak(@NotNull String text, @NotNull String taskId) {
+		Intrinsics.checkNotNullParameter(text, "text");
+		Intrinsics.checkNotNullParameter(taskId, "taskId");
 		if (!this.initialized) {
 			Log.e(this.tag, "TTS not initialized");
 			return;
@@ -264,7 +266,7 @@ public final class TtsEngine {
 		ttsEngine.stop(taskId);
 	}
 
-	public final void stop(@ti.m_2 String taskId) {
+	public final void stop(@Nullable String taskId) {
 		if (!this.initialized) {
 			return;
 		}

@@ -3,13 +3,15 @@ package aliyun.tts;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 
-import mg.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The stream of AliyunTTSEvent, registered on an event channel beside AliyunTTSApi's channels.
  */
 public interface TtsEventStreamHandler extends EventStreamHandler<AliyunTTSEvent> {
-	@ti.l_2
+	@NotNull
 	Companion Companion = new Companion();
 
 	final class Companion {
@@ -21,10 +23,10 @@ public interface TtsEventStreamHandler extends EventStreamHandler<AliyunTTSEvent
 			companion.register(messenger, streamHandler, instanceName);
 		}
 
-		public final void register(@ti.l_2 BinaryMessenger messenger, @ti.l_2 EventStreamHandler<AliyunTTSEvent> streamHandler, @ti.l_2 String instanceName) {
-			m0_2.p(messenger, "messenger");
-			m0_2.p(streamHandler, "streamHandler");
-			m0_2.p(instanceName, "instanceName");
+		public final void register(@NotNull BinaryMessenger messenger, @NotNull EventStreamHandler<AliyunTTSEvent> streamHandler, @NotNull String instanceName) {
+			Intrinsics.checkNotNullParameter(messenger, "messenger");
+			Intrinsics.checkNotNullParameter(streamHandler, "streamHandler");
+			Intrinsics.checkNotNullParameter(instanceName, "instanceName");
 			// A non-empty instance name is joined with a dot, as AliyunTTSApi.setUp joins its suffix.
 			String channelName = "dev.flutter.pigeon.aliyun_nls_sdk.TtsEventStreamHandler.events" + (instanceName.isEmpty() ? "" : "." + instanceName);
 			new EventChannel(messenger, channelName, NlsMethodCodecs.codec).setStreamHandler(new EventStreamAdapter<>(streamHandler));

@@ -11,26 +11,26 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lf.u2_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import mg.m0_2;
-import mg.s1_2;
-
-import nf.r0_2;
-
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 
-@s1_2({"SMAP\nAliyunNlsSdkPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AliyunNlsSdkPlugin.kt\ncom/exampledev/aliyun_nls_sdk/AliyunNlsSdkPlugin\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n1863#2,2:75\n*S KotlinDebug\n*F\n+ 1 AliyunNlsSdkPlugin.kt\ncom/exampledev/aliyun_nls_sdk/AliyunNlsSdkPlugin\n*L\n33#1:75,2\n*E\n"})
+@SourceDebugExtension({"SMAP\nAliyunNlsSdkPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AliyunNlsSdkPlugin.kt\ncom/exampledev/aliyun_nls_sdk/AliyunNlsSdkPlugin\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n1863#2,2:75\n*S KotlinDebug\n*F\n+ 1 AliyunNlsSdkPlugin.kt\ncom/exampledev/aliyun_nls_sdk/AliyunNlsSdkPlugin\n*L\n33#1:75,2\n*E\n"})
 public final class TtsPlugin
 implements FlutterPlugin,
 AliyunTTSApi {
-    @ti.m_2
+    @Nullable
     public FlutterPlugin.FlutterPluginBinding binding;
-    @ti.l_2
+    @NotNull
     public final Map<Long, TtsEngine> sessions = new LinkedHashMap<>();
-    @ti.l_2
+    @NotNull
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    @ti.m_2
+    @Nullable
     public EventSinkWrapper<AliyunTTSEvent> eventSink;
 
     public static final void setEventSink(TtsPlugin plugin, EventSinkWrapper sink) {
@@ -38,13 +38,13 @@ AliyunTTSApi {
     }
 
     // Engine callbacks may arrive on SDK threads; events are delivered on the main thread.
-    public static final u2_2 postEvent(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
-        m0_2.p(taskId, "taskId");
-        m0_2.p(code, "code");
+    public static final Unit postEvent(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(code, "code");
         // Delivery is queued even when no listener is attached; the sink is checked only when the
         // post runs.
         plugin.mainHandler.post(() -> TtsPlugin.postEvent$lambda$0(plugin, taskId, code));
-        return u2_2.a;
+        return Unit.INSTANCE;
     }
 
     public static final void postEvent$lambda$0(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
@@ -66,9 +66,9 @@ AliyunTTSApi {
     }
 
     @Override
-    public void play(long sessionId, @ti.l_2 String text, @ti.l_2 String taskId) {
-        m0_2.p(text, "text");
-        m0_2.p(taskId, "taskId");
+    public void play(long sessionId, @NotNull String text, @NotNull String taskId) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
         TtsEngine ttsEngine = this.sessions.get(sessionId);
         if (ttsEngine != null) {
             ttsEngine.speak(text, taskId);
@@ -76,9 +76,9 @@ AliyunTTSApi {
     }
 
     @Override
-    public long initialize(@ti.l_2 String appKey, @ti.l_2 String token) throws JSONException {
-        m0_2.p(appKey, "appKey");
-        m0_2.p(token, "token");
+    public long initialize(@NotNull String appKey, @NotNull String token) throws JSONException {
+        Intrinsics.checkNotNullParameter(appKey, "appKey");
+        Intrinsics.checkNotNullParameter(token, "token");
         FlutterPlugin.FlutterPluginBinding flutterPluginBinding = this.binding;
         // Only set between attach and detach; calling initialize outside that window throws.
         if (flutterPluginBinding == null) {
@@ -93,7 +93,7 @@ AliyunTTSApi {
         // sends no event.
         TtsEngine engine = new TtsEngine(context, appKey, token, (taskId, code) -> postEvent(this, taskId, code));
         // New session ids continue after the highest id in use.
-        Long l = r0_2.U3(this.sessions.keySet());
+        Long l = CollectionsKt.maxOrNull(this.sessions.keySet());
         // With no sessions the first id is 1; if l is 3 the new id is 4.
         long id = (l != null ? l : 0L) + 1L;
         Long l2 = id;
@@ -102,7 +102,7 @@ AliyunTTSApi {
     }
 
     @Override
-    public void stop(long sessionId, @ti.m_2 String taskId) {
+    public void stop(long sessionId, @Nullable String taskId) {
         TtsEngine ttsEngine = this.sessions.get(sessionId);
         if (ttsEngine != null) {
             ttsEngine.stop(taskId);
@@ -120,17 +120,17 @@ AliyunTTSApi {
     }
 
     @Override
-    public void onAttachedToEngine(@ti.l_2 FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-        m0_2.p(flutterPluginBinding, "flutterPluginBinding");
+    public void onAttachedToEngine(@NotNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "flutterPluginBinding");
         this.binding = flutterPluginBinding;
         AliyunTTSApi.Companion apiCompanion = AliyunTTSApi.Companion;
         BinaryMessenger binaryMessenger = flutterPluginBinding.getBinaryMessenger();
-        m0_2.o(binaryMessenger, "getBinaryMessenger(...)");
+        Intrinsics.checkNotNullExpressionValue(binaryMessenger, "getBinaryMessenger(...)");
         apiCompanion.setUp(binaryMessenger, this);
         TtsEventStreamHandler streamHandler = new TtsEventStreamHandler() {
             @Override
             public void onListen(Object arguments, EventSinkWrapper<AliyunTTSEvent> sink) {
-                m0_2.p(sink, "sink");
+                Intrinsics.checkNotNullParameter(sink, "sink");
                 // Keeping the sink lets postEvent deliver; onCancel clears it, so later events are
                 // dropped.
                 TtsPlugin.setEventSink(TtsPlugin.this, sink);
@@ -143,13 +143,13 @@ AliyunTTSApi {
         };
         TtsEventStreamHandler.Companion handlerCompanion = TtsEventStreamHandler.Companion;
         BinaryMessenger eventMessenger = flutterPluginBinding.getBinaryMessenger();
-        m0_2.o(eventMessenger, "getBinaryMessenger(...)");
+        Intrinsics.checkNotNullExpressionValue(eventMessenger, "getBinaryMessenger(...)");
         TtsEventStreamHandler.Companion.register$default(handlerCompanion, eventMessenger, streamHandler, null, 4, null);
     }
 
     @Override
-    public void onDetachedFromEngine(@ti.l_2 FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-        m0_2.p(flutterPluginBinding, "binding");
+    public void onDetachedFromEngine(@NotNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "binding");
         // Every engine is released before the map is cleared, and binding is reset so initialize
         // throws until the next attach.
         Iterator<TtsEngine> iterator = this.sessions.values().iterator();
