@@ -40,9 +40,8 @@ public final class EventStreamAdapter<T> implements EventChannel.StreamHandler {
 		Intrinsics.checkNotNullParameter(eventSink, "sink");
 		EventSinkWrapper<T> wrappedSink = new EventSinkWrapper<>(eventSink);
 		this.sink = wrappedSink;
-		EventStreamHandler<T> eventStreamHandler = this.wrapper;
 		Intrinsics.checkNotNull(wrappedSink);
-		eventStreamHandler.onListen(arguments, wrappedSink);
+		this.wrapper.onListen(arguments, wrappedSink);
 	}
 
 	@Override

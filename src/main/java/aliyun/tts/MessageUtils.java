@@ -2,8 +2,6 @@ package aliyun.tts;
 
 import android.util.Log;
 
-import aliyun.tts.FlutterError;
-
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -30,17 +28,13 @@ public final class MessageUtils {
     @NotNull
     public final List<Object> wrapError(@NotNull Throwable exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        boolean isFlutterError = exception instanceof FlutterError;
-        if (isFlutterError) {
-            Object[] objectArray = new Object[]{((FlutterError)exception).getCode(), exception.getMessage(), ((FlutterError)exception).getDetails()};
-            return CollectionsKt.listOf(objectArray);
+        if (exception instanceof FlutterError) {
+            return CollectionsKt.listOf(((FlutterError)exception).getCode(), exception.getMessage(), ((FlutterError)exception).getDetails());
         }
         String[] stringArray = new String[3];
         stringArray[0] = exception.getClass().getSimpleName();
         stringArray[1] = exception.toString();
-        Throwable throwable = exception.getCause();
-        String string = Log.getStackTraceString((Throwable)exception);
-        stringArray[2] = "Cause: " + throwable + ", Stacktrace: " + string;
+        stringArray[2] = "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception);
         return CollectionsKt.listOf(stringArray);
     }
 

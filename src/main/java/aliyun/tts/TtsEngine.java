@@ -65,8 +65,7 @@ public final class TtsEngine {
 
 			@Override
 			public void onPlayOver() {
-				String tag = getTag(TtsEngine.this);
-				Log.i(tag, "AudioPlayer playOver - Sending playComplete event");
+				Log.i(getTag(TtsEngine.this), "AudioPlayer playOver - Sending playComplete event");
 
 				// Uses the task id current when playback ends, not the id that was current when
 				// the audio arrived.
@@ -78,33 +77,27 @@ public final class TtsEngine {
 		int init = this.nui.tts_initialize(new INativeTtsCallback() {
 			@Override
 			public void onTtsVolCallback(int i) {
-				String tag = getTag(TtsEngine.this);
-				Log.i(tag, "onTtsVolCallback volume: " + i);
+				Log.i(getTag(TtsEngine.this), "onTtsVolCallback volume: " + i);
 			}
 
 			@Override
 			public void onTtsEventCallback(INativeTtsCallback.TtsEvent event, String taskId, int retCode) {
 				Intrinsics.checkNotNullParameter(event, "event");
 				Intrinsics.checkNotNullParameter(taskId, "task_id");
-				String tag = getTag(TtsEngine.this);
-				Log.i(tag, "Event: " + event + ", task_id: " + taskId + ", ret_code: " + retCode);
+				Log.i(getTag(TtsEngine.this), "Event: " + event + ", task_id: " + taskId + ", ret_code: " + retCode);
 				if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_START) {
-					String tag2 = getTag(TtsEngine.this);
-					Log.i(tag2, "TTS_EVENT_START, ret_code: " + retCode);
+					Log.i(getTag(TtsEngine.this), "TTS_EVENT_START, ret_code: " + retCode);
 					if (retCode != 0) {
-						String tag3 = getTag(TtsEngine.this);
-						Log.w(tag3, "TTS_EVENT_START with ret_code=" + retCode);
+						Log.w(getTag(TtsEngine.this), "TTS_EVENT_START with ret_code=" + retCode);
 					}
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_END) {
-					String tag4 = getTag(TtsEngine.this);
-					Log.i(tag4, "TTS_EVENT_END - Draining audio player");
+					Log.i(getTag(TtsEngine.this), "TTS_EVENT_END - Draining audio player");
 					// No event is sent here; PLAY_COMPLETE follows from onPlayOver once the
 					// drained audio has played.
 					getAudioPlayer(TtsEngine.this).drain(true);
 					return;
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_CANCEL) {
-					String tag5 = getTag(TtsEngine.this);
-					Log.i(tag5, "TTS_EVENT_CANCEL - Stopping audio player");
+					Log.i(getTag(TtsEngine.this), "TTS_EVENT_CANCEL - Stopping audio player");
 					// Cancel and error both drain the player before reporting, so playback halts
 					// before the listener hears of it. A cancel that arrives after a newer task began
 					// is reported under its own task id and leaves the newer task's player alone.
@@ -113,26 +106,21 @@ public final class TtsEngine {
 					}
 					getOnEvent(TtsEngine.this).invoke(taskId, AliyunTTSEventCode.CANCEL);
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
-					String tag6 = getTag(TtsEngine.this);
-					Log.i(tag6, "TTS_EVENT_ERROR - Stopping audio player");
+					Log.i(getTag(TtsEngine.this), "TTS_EVENT_ERROR - Stopping audio player");
 					getAudioPlayer(TtsEngine.this).drain(true);
 					// The message is read from the engine after the error and only logged;
 					// listeners get just the ERROR code.
 					String paramTts = getNui(TtsEngine.this).getparamTts("error_msg");
-					String tag7 = getTag(TtsEngine.this);
-					Log.e(tag7, "TTS_EVENT_ERROR, error_msg: " + paramTts);
+					Log.e(getTag(TtsEngine.this), "TTS_EVENT_ERROR, error_msg: " + paramTts);
 					getOnEvent(TtsEngine.this).invoke(getCurrentTaskId(TtsEngine.this), AliyunTTSEventCode.ERROR);
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_PAUSE) {
-					String tag8 = getTag(TtsEngine.this);
-					Log.i(tag8, "TTS_EVENT_PAUSE");
+					Log.i(getTag(TtsEngine.this), "TTS_EVENT_PAUSE");
 					getAudioPlayer(TtsEngine.this).pause();
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_RESUME) {
-					String tag9 = getTag(TtsEngine.this);
-					Log.i(tag9, "TTS_EVENT_RESUME");
+					Log.i(getTag(TtsEngine.this), "TTS_EVENT_RESUME");
 					getAudioPlayer(TtsEngine.this).resume();
 				} else {
-					String tag10 = getTag(TtsEngine.this);
-					Log.i(tag10, "Other event: " + event);
+					Log.i(getTag(TtsEngine.this), "Other event: " + event);
 				}
 			}
 
@@ -143,17 +131,14 @@ public final class TtsEngine {
 				// Empty info is not logged and empty data chunks neither start the player nor get
 				// written.
 				if (info.length() > 0) {
-					String tag = getTag(TtsEngine.this);
-					Log.i(tag, "onTtsDataCallback info: " + info);
+					Log.i(getTag(TtsEngine.this), "onTtsDataCallback info: " + info);
 				}
 				if (data.length != 0) {
-					String tag2 = getTag(TtsEngine.this);
-					Log.d(tag2, "onTtsDataCallback data length: " + data.length);
+					Log.d(getTag(TtsEngine.this), "onTtsDataCallback data length: " + data.length);
 					// The player is started and the start event sent only once per task.
 					if (!audioReceived) {
 						audioReceived = true;
-						String tag3 = getTag(TtsEngine.this);
-						Log.i(tag3, "First audio data received - Starting audio player and sending start event");
+						Log.i(getTag(TtsEngine.this), "First audio data received - Starting audio player and sending start event");
 						getAudioPlayer(TtsEngine.this).start();
 						getOnEvent(TtsEngine.this).invoke(getCurrentTaskId(TtsEngine.this), AliyunTTSEventCode.START);
 					}
@@ -165,8 +150,7 @@ public final class TtsEngine {
 			public void onTtsLogTrackCallback(Constants.LogLevel logLevel, String log) {
 				Intrinsics.checkNotNullParameter(logLevel, "level");
 				Intrinsics.checkNotNullParameter(log, "log");
-				String tag = getTag(TtsEngine.this);
-				Log.i(tag, "onTtsLogTrackCallback level: " + logLevel + ", log: " + log);
+				Log.i(getTag(TtsEngine.this), "onTtsLogTrackCallback level: " + logLevel + ", log: " + log);
 			}
 		}, buildParams, Constants.LogLevel.LOG_LEVEL_VERBOSE, false);
 		// Zero is success. On any other value no exception is thrown: initialized stays false and
@@ -176,11 +160,11 @@ public final class TtsEngine {
 			// These parameters are set only after a successful init.
 			this.nui.setparamTts("mode_type", "2");
 			this.nui.setparamTts("font_name", "zhistella");
-			Log.i("AliyunTTSManager", "TTS initialized successfully");
+			Log.i(this.tag, "TTS initialized successfully");
 			return;
 		}
 		this.initialized = false;
-		Log.e("AliyunTTSManager", "TTS initialization failed, ret: " + init + ", error_msg: " + this.nui.getparamTts("error_msg"));
+		Log.e(this.tag, "TTS initialization failed, ret: " + init + ", error_msg: " + this.nui.getparamTts("error_msg"));
 	}
 
 	public static final AudioPlayer getAudioPlayer(TtsEngine engine) {
@@ -236,8 +220,7 @@ public final class TtsEngine {
 		this.currentTaskId = taskId;
 		// Reset so the first audio of this task starts the player and sends START.
 		this.audioReceived = false;
-		String tag = this.tag;
-		Log.i(tag, "playText taskId: " + taskId);
+		Log.i(this.tag, "playText taskId: " + taskId);
 		int utf8CharsNum = this.nui.getUtf8CharsNum(text);
 		// Counts from getUtf8CharsNum: 300 uses short mode (tts_version 0), 301 uses long mode
 		// (tts_version 1).
@@ -252,8 +235,7 @@ public final class TtsEngine {
 		// A nonzero return is reported as ERROR for the new task id; no START follows.
 		if (startTts != 0) {
 			String paramTts = this.nui.getparamTts("error_msg");
-			String errorTag = this.tag;
-			Log.e(errorTag, "startTts failed, ret: " + startTts + ", error_msg: " + paramTts);
+			Log.e(this.tag, "startTts failed, ret: " + startTts + ", error_msg: " + paramTts);
 			this.onEvent.invoke(this.currentTaskId, AliyunTTSEventCode.ERROR);
 		}
 	}

@@ -84,8 +84,7 @@ AliyunTTSApi {
         if (flutterPluginBinding == null) {
             throw new IllegalStateException("Flutter plugin binding not available");
         }
-        FlutterPlugin.FlutterPluginBinding flutterPluginBinding2 = flutterPluginBinding;
-        Context context = flutterPluginBinding2.getApplicationContext();
+        Context context = flutterPluginBinding.getApplicationContext();
         if (context == null) {
             throw new IllegalStateException("Flutter plugin binding not available");
         }
@@ -96,8 +95,7 @@ AliyunTTSApi {
         Long l = CollectionsKt.maxOrNull(this.sessions.keySet());
         // With no sessions the first id is 1; if l is 3 the new id is 4.
         long id = (l != null ? l : 0L) + 1L;
-        Long l2 = id;
-        this.sessions.put(l2, engine);
+        this.sessions.put(id, engine);
         return id;
     }
 
@@ -123,10 +121,9 @@ AliyunTTSApi {
     public void onAttachedToEngine(@NotNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         Intrinsics.checkNotNullParameter(flutterPluginBinding, "flutterPluginBinding");
         this.binding = flutterPluginBinding;
-        AliyunTTSApi.Companion apiCompanion = AliyunTTSApi.Companion;
         BinaryMessenger binaryMessenger = flutterPluginBinding.getBinaryMessenger();
         Intrinsics.checkNotNullExpressionValue(binaryMessenger, "getBinaryMessenger(...)");
-        apiCompanion.setUp(binaryMessenger, this);
+        AliyunTTSApi.Companion.setUp(binaryMessenger, this);
         TtsEventStreamHandler streamHandler = new TtsEventStreamHandler() {
             @Override
             public void onListen(Object arguments, EventSinkWrapper<AliyunTTSEvent> sink) {
@@ -141,10 +138,9 @@ AliyunTTSApi {
                 TtsPlugin.setEventSink(TtsPlugin.this, null);
             }
         };
-        TtsEventStreamHandler.Companion handlerCompanion = TtsEventStreamHandler.Companion;
         BinaryMessenger eventMessenger = flutterPluginBinding.getBinaryMessenger();
         Intrinsics.checkNotNullExpressionValue(eventMessenger, "getBinaryMessenger(...)");
-        TtsEventStreamHandler.Companion.register$default(handlerCompanion, eventMessenger, streamHandler, null, 4, null);
+        TtsEventStreamHandler.Companion.register$default(TtsEventStreamHandler.Companion, eventMessenger, streamHandler, null, 4, null);
     }
 
     @Override
