@@ -22,34 +22,34 @@ interface AliyunTTSApi {
     /**
      * 开始文本转语音服务。
      *
-     * @param taskId initialize() 返回的任务实例任务Id
+     * @param sessionId initialize() 返回的任务实例任务Id
      * @param text  待合成文本
-     * @param params 语音合成配置参数
+     * @param taskId 任务Id，随事件返回
      */
-    fun play(taskId: Long, text: String, params: String)
+    fun play(sessionId: Long, text: String, taskId: String)
 
     /**
      * 停止文本转语音服务。
      *
-     * @param taskId initialize() 返回的任务实例任务Id
-     * @param cmd 可为空。
+     * @param sessionId initialize() 返回的任务实例任务Id
+     * @param taskId 任务Id，可为空。
      */
-    fun stop(taskId: Long, cmd: String?)
+    fun stop(sessionId: Long, taskId: String?)
 
     /**
      * 设置语音合成语速。
      *
-     * @param taskId initialize() 返回的任务实例
+     * @param sessionId initialize() 返回的任务实例
      * @param speed 语速
      */
-    fun setSpeed(taskId: Long, speed: Double)
+    fun setSpeed(sessionId: Long, speed: Double)
 
     /**
-     * Destroys the instance tied to the given task ID.
+     * Destroys the instance tied to the given session ID.
      *
-     * @param taskId initialize() 返回的任务实例
+     * @param sessionId initialize() 返回的任务实例
      */
-    fun dispose(taskId: Long)
+    fun dispose(sessionId: Long)
 
     companion object {
         /** The codec used by AliyunTTSApi. */
@@ -101,13 +101,13 @@ interface AliyunTTSApi {
                 if (api != null) {
                     playChannel.setMessageHandler { message, reply ->
                         val args = message as List<Any?>
-                        // The taskId must arrive as a Long, the same type that initialize returns.
-                        val taskIdArg = args[0] as Long
+                        // The sessionId must arrive as a Long, the same type that initialize returns.
+                        val sessionIdArg = args[0] as Long
                         val textArg = args[1] as String
-                        val paramsArg = args[2] as String
+                        val taskIdArg = args[2] as String
                         var wrapped: List<Any?>
                         try {
-                            api.play(taskIdArg, textArg, paramsArg)
+                            api.play(sessionIdArg, textArg, taskIdArg)
                             // play returns nothing, so success is a one-element list holding null.
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
@@ -126,12 +126,12 @@ interface AliyunTTSApi {
                 if (api != null) {
                     stopChannel.setMessageHandler { message, reply ->
                         val args = message as List<Any?>
-                        val taskIdArg = args[0] as Long
-                        // The nullable cast lets a null cmd reach stop unchanged.
-                        val cmdArg = args[1] as String?
+                        val sessionIdArg = args[0] as Long
+                        // The nullable cast lets a null taskId reach stop unchanged.
+                        val taskIdArg = args[1] as String?
                         var wrapped: List<Any?>
                         try {
-                            api.stop(taskIdArg, cmdArg)
+                            api.stop(sessionIdArg, taskIdArg)
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
                             wrapped = MessageUtils.INSTANCE.wrapError(exception)
@@ -149,12 +149,12 @@ interface AliyunTTSApi {
                 if (api != null) {
                     setSpeedChannel.setMessageHandler { message, reply ->
                         val args = message as List<Any?>
-                        val taskIdArg = args[0] as Long
+                        val sessionIdArg = args[0] as Long
                         // The speed must arrive as a Double. An integer value fails this cast.
                         val speedArg = args[1] as Double
                         var wrapped: List<Any?>
                         try {
-                            api.setSpeed(taskIdArg, speedArg)
+                            api.setSpeed(sessionIdArg, speedArg)
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
                             wrapped = MessageUtils.INSTANCE.wrapError(exception)
@@ -172,11 +172,11 @@ interface AliyunTTSApi {
                 if (api != null) {
                     disposeChannel.setMessageHandler { message, reply ->
                         val args = message as List<Any?>
-                        // dispose takes only the task id, so only index 0 is read.
-                        val taskIdArg = args[0] as Long
+                        // dispose takes only the session id, so only index 0 is read.
+                        val sessionIdArg = args[0] as Long
                         var wrapped: List<Any?>
                         try {
-                            api.dispose(taskIdArg)
+                            api.dispose(sessionIdArg)
                             wrapped = listOf<Any?>(null)
                         } catch (exception: Throwable) {
                             wrapped = MessageUtils.INSTANCE.wrapError(exception)

@@ -13,9 +13,9 @@ public final class EventStreamAdapter<T> implements EventChannel.StreamHandler {
 	@Nullable
 	public EventSinkWrapper<T> sink;
 
-	public EventStreamAdapter(@NotNull EventStreamHandler<T> eventStreamHandler) {
-		Intrinsics.checkNotNullParameter(eventStreamHandler, "wrapper");
-		this.wrapper = eventStreamHandler;
+	public EventStreamAdapter(@NotNull EventStreamHandler<T> wrapper) {
+		Intrinsics.checkNotNullParameter(wrapper, "wrapper");
+		this.wrapper = wrapper;
 	}
 
 	@NotNull

@@ -18,18 +18,18 @@ public class NlsMessageCodec extends StandardMessageCodec {
 		Intrinsics.checkNotNullParameter(buffer, "buffer");
 		// Java bytes are signed, so tag 129 written below reads back as -127, and 130 as -126.
 		if (type == -127) {
-			Long l = (Long) readValue(buffer);
-			if (l != null) {
+			Long raw = (Long) readValue(buffer);
+			if (raw != null) {
 				// The raw code arrives as a Long and is narrowed to int.
-				return AliyunTTSEventCode.Companion.fromRaw((int) l.longValue());
+				return AliyunTTSEventCode.Companion.fromRaw((int) raw.longValue());
 			}
 			return null;
 		} else if (type != -126) {
 			return super.readValueOfType(type, buffer);
 		} else {
-			Object readValue2 = readValue(buffer);
+			Object value = readValue(buffer);
 			// A value that is not a List decodes to null.
-			List list = readValue2 instanceof List ? (List) readValue2 : null;
+			List list = value instanceof List ? (List) value : null;
 			if (list != null) {
 				return AliyunTTSEvent.Companion.fromList(list);
 			}

@@ -76,8 +76,8 @@ public final class TtsEngine {
 		String buildParams = buildParams(appKey, token);
 		int init = this.nui.tts_initialize(new INativeTtsCallback() {
 			@Override
-			public void onTtsVolCallback(int i) {
-				Log.i(getTag(TtsEngine.this), "onTtsVolCallback volume: " + i);
+			public void onTtsVolCallback(int volume) {
+				Log.i(getTag(TtsEngine.this), "onTtsVolCallback volume: " + volume);
 			}
 
 			@Override
@@ -110,8 +110,8 @@ public final class TtsEngine {
 					getAudioPlayer(TtsEngine.this).drain(true);
 					// The message is read from the engine after the error and only logged;
 					// listeners get just the ERROR code.
-					String paramTts = getNui(TtsEngine.this).getparamTts("error_msg");
-					Log.e(getTag(TtsEngine.this), "TTS_EVENT_ERROR, error_msg: " + paramTts);
+					String errorMsg = getNui(TtsEngine.this).getparamTts("error_msg");
+					Log.e(getTag(TtsEngine.this), "TTS_EVENT_ERROR, error_msg: " + errorMsg);
 					getOnEvent(TtsEngine.this).invoke(getCurrentTaskId(TtsEngine.this), AliyunTTSEventCode.ERROR);
 				} else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_PAUSE) {
 					Log.i(getTag(TtsEngine.this), "TTS_EVENT_PAUSE");
@@ -231,11 +231,11 @@ public final class TtsEngine {
 			this.nui.setparamTts("tts_version", "0");
 			Log.i(this.tag, "Text length " + utf8CharsNum + " <= 300, using short text mode (tts_version=0)");
 		}
-		int startTts = this.nui.startTts("1", taskId, text);
+		int ret = this.nui.startTts("1", taskId, text);
 		// A nonzero return is reported as ERROR for the new task id; no START follows.
-		if (startTts != 0) {
-			String paramTts = this.nui.getparamTts("error_msg");
-			Log.e(this.tag, "startTts failed, ret: " + startTts + ", error_msg: " + paramTts);
+		if (ret != 0) {
+			String errorMsg = this.nui.getparamTts("error_msg");
+			Log.e(this.tag, "startTts failed, ret: " + ret + ", error_msg: " + errorMsg);
 			this.onEvent.invoke(this.currentTaskId, AliyunTTSEventCode.ERROR);
 		}
 	}

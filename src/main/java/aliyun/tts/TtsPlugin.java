@@ -43,11 +43,11 @@ AliyunTTSApi {
         Intrinsics.checkNotNullParameter(code, "code");
         // Delivery is queued even when no listener is attached; the sink is checked only when the
         // post runs.
-        plugin.mainHandler.post(() -> TtsPlugin.postEvent$lambda$0(plugin, taskId, code));
+        plugin.mainHandler.post(() -> TtsPlugin.deliverEvent(plugin, taskId, code));
         return Unit.INSTANCE;
     }
 
-    public static final void postEvent$lambda$0(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
+    public static final void deliverEvent(TtsPlugin plugin, String taskId, AliyunTTSEventCode code) {
         // Read when the post runs, so events queued before a cancel are dropped once the sink is
         // cleared.
         EventSinkWrapper<AliyunTTSEvent> sink = plugin.eventSink;
@@ -92,9 +92,9 @@ AliyunTTSApi {
         // sends no event.
         TtsEngine engine = new TtsEngine(context, appKey, token, (taskId, code) -> postEvent(this, taskId, code));
         // New session ids continue after the highest id in use.
-        Long l = CollectionsKt.maxOrNull(this.sessions.keySet());
-        // With no sessions the first id is 1; if l is 3 the new id is 4.
-        long id = (l != null ? l : 0L) + 1L;
+        Long highestId = CollectionsKt.maxOrNull(this.sessions.keySet());
+        // With no sessions the first id is 1; if highestId is 3 the new id is 4.
+        long id = (highestId != null ? highestId : 0L) + 1L;
         this.sessions.put(id, engine);
         return id;
     }
